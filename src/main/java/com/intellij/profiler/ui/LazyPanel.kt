@@ -154,6 +154,7 @@ open class LazyPanel<T : JComponent>(val project: Project?,
           this@LazyPanel.isEnabled = true
           removeAll()
           addToCenter(component)
+          revalidate()
           if (focusAfter) {
             parent?.let { IdeFocusManager.findInstance().requestFocus(it, true) }
           }

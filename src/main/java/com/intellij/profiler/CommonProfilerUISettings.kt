@@ -1,0 +1,5 @@
+package com.intellij.profiler
+
+object CommonProfilerUISettings {
+  fun getInstance() = this
+}

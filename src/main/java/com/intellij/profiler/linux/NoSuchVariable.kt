@@ -1,0 +1,6 @@
+package com.intellij.profiler.linux
+
+/**
+ * A missing or empty file.
+ */
+object NoSuchVariable : VariableValidationResult()

@@ -1,0 +1,3 @@
+package com.intellij.profiler.linux
+
+data class OK(val value: String) : VariableValidationResult()

@@ -1,0 +1,3 @@
+package com.intellij.profiler.linux
+
+sealed class ValidationResult
