@@ -26,7 +26,10 @@ abstract class DialogWrapper(project: Project?, canBeParent: Boolean = true) {
 
   protected abstract fun createCenterPanel(): JComponent
   open fun createActions() = arrayOf(okAction, cancelAction)
-  fun setErrorText(text: String?) = SwingUtilities.invokeLater { error.text = text }
+  fun setErrorText(text: String?) = SwingUtilities.invokeLater {
+    error.text = text
+    SwingUtilities.getWindowAncestor(error)?.pack()
+  }
 
   fun close(code: Int) {
     exitCode = code
