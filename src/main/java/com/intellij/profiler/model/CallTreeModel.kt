@@ -14,7 +14,7 @@ open class CallTreeNode<out T : BaseCallStackElement>(val data: CallTreeNodeData
   override fun toString() = data?.call.toString()
 }
 
-fun CallTreeNode<out BaseCallStackElement>.parentsIterable(): Iterable<CallTreeNode<BaseCallStackElement>> =
+fun CallTreeNode<BaseCallStackElement>.parentsIterable(): Iterable<CallTreeNode<BaseCallStackElement>> =
   generateSequence(parent) { it.parent }.asIterable()
 
 class MergedCallTree<out T : BaseCallStackElement>(data: CallTreeNodeData<T>) : CallTreeNode<T>(data, null)
@@ -24,7 +24,7 @@ class Metric(private val unitKey: String) {
 }
 
 class CallTreeModel(val root: CallTreeNode<BaseCallStackElement>) {
-  fun getDataModelBaseChildren(parent: CallTreeNode<out BaseCallStackElement>) = parent.children.toList()
+  fun getDataModelBaseChildren(parent: CallTreeNode<BaseCallStackElement>) = parent.children.toList()
 
   /** Only outermost places, so a recursive call counts once. */
   fun mergedCallTree(call: BaseCallStackElement): MergedCallTree<BaseCallStackElement>? {
