@@ -112,7 +112,7 @@ class ProfilerTest {
       }
     }
     val panel = LazyPanel(project, "load") { loaded }
-    SwingUtilities.invokeAndWait { JPanel().add(panel); panel.loadLater() }
+    SwingUtilities.invokeAndWait { JPanel().add(panel); panel.loadLater(); assertFalse(panel.loadLater()) }
     repeat(50) { if (loaded.parent == null) Thread.sleep(100) }
     SwingUtilities.invokeAndWait { panel.clear() }
     assertTrue(disposed && loaded.parent == null && panel.componentCount == 1)

@@ -116,12 +116,12 @@ open class LazyPanel<T : JComponent>(val project: Project?,
 
   private fun runLoader(focusAfter: Boolean = true): Boolean {
     if (!isEnabled) return false
+    // Kept so a cancelled load can restore the state it found.
+    val isEnabled = this@LazyPanel.isEnabled
+    this@LazyPanel.isEnabled = false
+    this@LazyPanel.link.icon = AnimatedIcon.Default()
     object : Task.Backgroundable(project, text, isCancellable) {
       override fun run(indicator: ProgressIndicator) {
-        // Kept so a cancelled load can restore the state it found.
-        val isEnabled = this@LazyPanel.isEnabled
-        this@LazyPanel.isEnabled = false
-        this@LazyPanel.link.icon = AnimatedIcon.Default()
         val component = try {
           running += indicator
           loader(indicator).also {
