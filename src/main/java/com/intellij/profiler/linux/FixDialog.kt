@@ -30,7 +30,7 @@ internal class FixDialog(
         // its secondary option.
         val changeUntilRestart = object : AbstractAction(profilerMessage("profiler.kernel.vars.changeUntilRestart")), OptionAction {
             init {
-                putValue(DEFAULT_ACTION, java.lang.Boolean.TRUE)
+                putValue(DEFAULT_ACTION, true)
             }
 
             override fun getOptions() = arrayOf(changePermanently)

@@ -9,7 +9,7 @@ class HasInvalidVariables(
     private val fixer: KernelVariablesFixer
 ) : ValidationResult() {
 
-    fun buildFixDialog(project: com.intellij.openapi.project.Project): DialogWrapper {
+    fun buildFixDialog(project: Project): DialogWrapper {
         LOG.info("variables: $validationResult")
         // A single unreadable or unvalidatable variable switches to the info-only dialog. The fix
         // dialog appears only when no result is of those two kinds.
