@@ -32,7 +32,7 @@ class LabeledComboBox<E : Any>(items: List<E>, labelText: String,
   private class MyComboBox<E : Any>(items: List<E>, customizeRenderer: ColoredListCellRenderer<E>.(E) -> Unit,
                                     private val itemGetter: () -> E, private val itemSetter: (E) -> Unit) : ComboBox<E>() {
     init {
-      model = CollectionComboBoxModel<E>(items)
+      model = CollectionComboBoxModel(items)
       renderer = object : ColoredListCellRenderer<E>() {
         override fun customizeCellRenderer(list: JList<out E>, value: E, index: Int, selected: Boolean, hasFocus: Boolean) {
           customizeRenderer(value)

@@ -119,7 +119,7 @@ open class LazyPanel<T : JComponent>(val project: Project?,
     // Kept so a cancelled load can restore the state it found.
     val isEnabled = this@LazyPanel.isEnabled
     this@LazyPanel.isEnabled = false
-    this@LazyPanel.link.icon = AnimatedIcon.Default()
+    link.icon = AnimatedIcon.Default()
     object : Task.Backgroundable(project, text, isCancellable) {
       override fun run(indicator: ProgressIndicator) {
         val component = try {

@@ -18,5 +18,5 @@ fun CallTreeNode<out BaseCallStackElement>.traverseParents(
 ): List<CallTreeNode<BaseCallStackElement>> {
   // Keeps parents until the first one failing the predicate, then reverses that order; the default
   // predicate keeps them all.
-  return this.parentsIterable().takeWhile { untilPredicate(it) }.toMutableList().asReversed()
+  return parentsIterable().takeWhile { untilPredicate(it) }.toMutableList().asReversed()
 }
